@@ -60,16 +60,19 @@ public class FileBrowser extends List implements CommandListener {
 
     private void showFolder(String folder) {
         try {
-            FileConnection connection = null;
             Enumeration names;
             if (folder.length() == 0) {
                 names = FileSystemRegistry.listRoots();
             } else {
-                connection = (FileConnection) Connector.open("file:///" + folder, Connector.READ);
-                names = connection.list();
+                FileConnection connection = (FileConnection) Connector.open("file:///" + folder, Connector.READ);
+                try {
+                    names = connection.list();
+                } finally {
+                    connection.close();
+                }
             }
             deleteAll();
-            if (connection != null) {
+            if (folder.length() > 0) {
                 append(UP, null);
             }
             while (names.hasMoreElements()) {
@@ -79,9 +82,6 @@ public class FileBrowser extends List implements CommandListener {
                 }
             }
             m_folder = folder;
-            if (connection != null) {
-                connection.close();
-            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
