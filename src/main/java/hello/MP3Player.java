@@ -12,6 +12,10 @@ public class MP3Player {
 
     public void initializePlayer(String filePath){
         try {
+            // The player of the file before is closed, so its resources are released.
+            if (m_player != null) {
+                m_player.close();
+            }
             m_player = Manager. createPlayer(filePath);
             m_player.realize();
             // Controls are fetched only after realize(); level 100 is the top of VolumeControl's

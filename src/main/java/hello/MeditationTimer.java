@@ -37,7 +37,7 @@ public class MeditationTimer extends MIDlet implements CommandListener {
     private boolean midletPaused = false;
     /**
      * Seconds elapsed in the current session. The timer thread reads and increments it, and the
-     * Cancel command resets it to 0.
+     * Start and Cancel commands reset it to 0.
      */
     private int intCounter=0;
     /**
@@ -161,9 +161,13 @@ public class MeditationTimer extends MIDlet implements CommandListener {
         if (displayable == enterMinutesScreen) {//GEN-BEGIN:|7-commandAction|1|291-preAction
             if (command == okCommand) {//GEN-END:|7-commandAction|1|291-preAction
                 // write pre-action user code here
-                stringItemMeditationMinutes.setText(enterMinutesScreen.getString());//GEN-LINE:|7-commandAction|2|291-postAction
-                // The label shows the raw text. m_timeout holds its parsed number.
-                m_timeout=Integer.valueOf(enterMinutesScreen.getString());
+                try {
+                    // Parsed first: text that is not a whole number leaves the minutes and the
+                    // label as they were.
+                    m_timeout=Integer.valueOf(enterMinutesScreen.getString());
+                    stringItemMeditationMinutes.setText(enterMinutesScreen.getString());//GEN-LINE:|7-commandAction|2|291-postAction
+                } catch (NumberFormatException e) {
+                }
                 // write post-action user code here
                 switchDisplayable(null,getMainForm());//GEN-LINE:|7-commandAction|3|295-postAction
                 // write post-action user code here
@@ -237,8 +241,12 @@ if (command == exitCommand) {//GEN-END:|7-commandAction|9|17-preAction
                     // starts with.
                     m_timeout = 19;
                 }
-                // Each Start creates a new task and Timer. The counter is not reset here; only
-                // Cancel resets it.
+                // Each Start stops the Timer of the session before, counts again from 0 and
+                // creates a new task and Timer.
+                if (m_timer != null) {
+                    m_timer.cancel();
+                }
+                intCounter=0;
                 m_timerTask = new TestTimerTask(this);
                 m_timer = new Timer();
                     // A delay of 0 makes the first run happen at once with intCounter 0, and the
@@ -564,6 +572,9 @@ if (command == exitCommand) {//GEN-END:|7-commandAction|9|17-preAction
      * @param unconditional if true, then the MIDlet has to be unconditionally terminated and all resources has to be released.
      */
     public void destroyApp(boolean unconditional) {
+        if (m_timer != null) {
+            m_timer.cancel();
+        }
     }
 
     /**
@@ -590,7 +601,7 @@ if (command == exitCommand) {//GEN-END:|7-commandAction|9|17-preAction
           if (owner.intCounter == (owner.m_timeout*60)){
               // Cancelling stops later runs, but this run still goes on to play the file and
               // increment the counter.
-              owner.m_timerTask.cancel();
+              cancel();
               owner.m_mp3Player.playMp3File();
           }
           // The increment comes after the comparison, so the first run shows and tests 0.

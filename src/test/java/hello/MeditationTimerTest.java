@@ -151,19 +151,21 @@ public class MeditationTimerTest {
         awaitCurrent(midlet.getMainForm());
         assertEquals("7", midlet.getStringItemMeditationMinutes().getText());
 
-        try {
-            enterMinutes("abc");
-            fail("abc was taken as a number");
-        } catch (NumberFormatException expected) {
-        }
-        awaitCurrent(midlet.getEnterMinutesScreen());
+        enterMinutes("abc");
+        awaitCurrent(midlet.getMainForm());
+        assertEquals("7", midlet.getStringItemMeditationMinutes().getText());
     }
 
     @Test
     public void exitSavesTheSettingsForTheNextStart() throws Exception {
         enterMinutes("25");
         String url = chooseFile("bells", new String[] {"gong.mp3"}, "gong.mp3");
+        midlet.commandAction(midlet.getStartTimeout(), midlet.getMainForm());
         midlet.commandAction(midlet.getExitCommand(), midlet.getMainForm());
+        // Exit stops the count of the session.
+        String stopped = midlet.getStringItemProgress().getText();
+        Thread.sleep(1200);
+        assertEquals(stopped, midlet.getStringItemProgress().getText());
 
         midlet = start();
         assertEquals("25", midlet.getStringItemMeditationMinutes().getText());
@@ -207,16 +209,27 @@ public class MeditationTimerTest {
             midlet.commandAction(midlet.getStartTimeout(), midlet.getMainForm());
             assertEquals("0 : 0", awaitProgress("0 : 0"));
             Thread.sleep(200);
+            // Start after the session has ended plays again.
+            midlet.getStringItemProgress().setText("");
+            midlet.commandAction(midlet.getStartTimeout(), midlet.getMainForm());
+            assertEquals("0 : 0", awaitProgress("0 : 0"));
+            Thread.sleep(200);
         } finally {
             System.setOut(out);
         }
-        assertEquals("Playing " + url + " at volume 100\n", printed.toString());
+        String played = "Playing " + url + " at volume 100\n";
+        assertEquals(played + played, printed.toString());
     }
 
     @Test
     public void cancelStopsTheCountAndTheNextStartBeginsAtZero() throws Exception {
         midlet.commandAction(midlet.getStartTimeout(), midlet.getMainForm());
         assertEquals("0 : 1", awaitProgress("0 : 1"));
+        // Start while counting begins again at 0, and only one count goes on.
+        midlet.commandAction(midlet.getStartTimeout(), midlet.getMainForm());
+        assertEquals("0 : 0", awaitProgress("0 : 0"));
+        Thread.sleep(1500);
+        assertEquals("0 : 1", midlet.getStringItemProgress().getText());
         midlet.commandAction(midlet.getScreenCommandCancel(), midlet.getMainForm());
         String stopped = midlet.getStringItemProgress().getText();
         Thread.sleep(1500);
