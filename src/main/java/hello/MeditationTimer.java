@@ -230,12 +230,10 @@ if (command == exitCommand) {//GEN-END:|7-commandAction|9|17-preAction
                 // write post-action user code here
             } else if (command == startTimeout) {//GEN-BEGIN:|7-commandAction|17|293-preAction
                 // write pre-action user code here
-                String txtFldStr;
                 try {
                     // Reads the label rather than m_timeout, so whatever the label shows is what
                     // gets timed.
-                    txtFldStr = stringItemMeditationMinutes.getText();
-                    m_timeout=Integer.valueOf(txtFldStr);
+                    m_timeout=Integer.valueOf(stringItemMeditationMinutes.getText());
                 } catch (Exception e){
                     // Non-numeric label text falls back to 19 minutes, the same default the label
                     // starts with.
