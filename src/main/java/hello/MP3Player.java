@@ -16,7 +16,7 @@ public class MP3Player {
             if (m_player != null) {
                 m_player.close();
             }
-            m_player = Manager. createPlayer(filePath);
+            m_player = Manager.createPlayer(filePath);
             m_player.realize();
             // Controls are fetched only after realize(); level 100 is the top of VolumeControl's
             // 0–100 scale.
